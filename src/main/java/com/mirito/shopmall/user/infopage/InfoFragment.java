@@ -220,7 +220,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
 
         mAdapter.setOnUserInfoItemClickListener(new FragmentInfoAdapter.OnUserInfoItemClickListener() {
             @Override
-            public void onUserInfoItemClick(int i, UserToolsVo vi) {
+            public void onItemClick(int i, UserToolsVo vi) {
                 //处理游客及各工具点击
                 if (mLoginType == ApiConstants.LoginType.游客.loginType) {
                     Util_V2.touristsBackLogin(getContext());

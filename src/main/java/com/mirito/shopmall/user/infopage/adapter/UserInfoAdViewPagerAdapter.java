@@ -49,18 +49,18 @@ public class UserInfoAdViewPagerAdapter extends PagerAdapter {
         // The indicator, infinite loop, six-second auto scroll and custom scroll speed are set up
         // only when there is more than one banner.
         if (banners.size() > 1) {
-            pager.a();
+            pager.initIndicator();
 
             // 配置指示点
             pager.getIndicator()
-                    .a(UltraViewPager.Orientation.HORIZONTAL)
-                    .a(0xFFFFFFFF)
-                    .b(0xFFAAAAAA)
-                    .e((int) DisplayUtil.dp2px(8))
-                    .a(0, 0, 0, (int) (DisplayUtil.dp2px(10)))
-                    .f((int) (DisplayUtil.dp2px(3)));
-            pager.getIndicator().g(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            pager.getIndicator().a();
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(0xFFFFFFFF)
+                    .setNormalColor(0xFFAAAAAA)
+                    .setIndicatorPadding((int) DisplayUtil.dp2px(8))
+                    .setMargin(0, 0, 0, (int) (DisplayUtil.dp2px(10)))
+                    .setRadius((int) (DisplayUtil.dp2px(3)));
+            pager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            pager.getIndicator().build();
 
             // 配置轮播
             pager.setInfiniteLoop(true);
@@ -68,12 +68,12 @@ public class UserInfoAdViewPagerAdapter extends PagerAdapter {
             setFixedScroller(pager);
         } else {
             // 只有一条广告时不需要轮播
-            pager.b();
+            pager.disableIndicator();
             pager.setInfiniteLoop(false);
         }
 
         // 配置缩放
-        pager.a(false, new ScaleViewPagerTransformer());
+        pager.setPageTransformer(false, new ScaleViewPagerTransformer());
 
         // 配置ViewPager的边距
         if (pager.getViewPager().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

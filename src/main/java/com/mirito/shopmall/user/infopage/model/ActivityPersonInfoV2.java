@@ -128,7 +128,7 @@ public class ActivityPersonInfoV2 {
             }
 
             // Called without a null check on the URL.
-            ImageLoader.a().a(userDetail.getBusinessLicenseUrl(), licenseImage);
+            ImageLoader.getInstance().loadImage(userDetail.getBusinessLicenseUrl(), licenseImage);
 
         }
 

@@ -194,7 +194,7 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
     public void setMobileFromIntent(Intent data) {
         if (data != null) {
             String newMobile = data.getStringExtra("params_mobify_mobile");
-            if (!StringUtil.b(newMobile)) {
+            if (!StringUtil.isEmpty(newMobile)) {
                 mobileText.setText(newMobile);
             }
         }
@@ -280,20 +280,20 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
     public UpdateUserInfo buildUpdateInfo() {
         UpdateUserInfo updateUserInfo = null;
         String userName = nameEdit.getText().toString().trim();
-        if (StringUtil.b(userName)) {
-            ToastUtils.a(activity, "真实姓名不能为空");
+        if (StringUtil.isEmpty(userName)) {
+            ToastUtils.show(activity, "真实姓名不能为空");
             return null;
         }
 
         String companyName = storeEdit.getText().toString().trim();
-        if (StringUtil.b(companyName)) {
-            ToastUtils.a(activity, "店铺名称不能为空");
+        if (StringUtil.isEmpty(companyName)) {
+            ToastUtils.show(activity, "店铺名称不能为空");
             return null;
         }
 
         String businessLicense = licenceEdit.getText().toString().trim();
         if (!ValidateUtils.D(businessLicense)) {
-            ToastUtils.a(activity, "请输入正确的营业执照号码");
+            ToastUtils.show(activity, "请输入正确的营业执照号码");
             return null;
         }
 
@@ -339,7 +339,7 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
         // The progress dialog is hidden on failure as on success, so it never stays up after an
         // upload ends.
         uploadPresenter.setLocalImgUrl("");
-        ToastUtils.a(activity, "上传图片失败");
+        ToastUtils.show(activity, "上传图片失败");
     }
 
     @Override

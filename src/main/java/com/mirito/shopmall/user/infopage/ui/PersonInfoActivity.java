@@ -117,7 +117,7 @@ public class PersonInfoActivity extends BaseSwipBackCustomActivity implements On
         int id = v.getId();
         if (id == R.id.tv_alter) {
             if (userDetail == null) {
-                ToastUtils.a(mContext, "用户信息获取失败");
+                ToastUtils.show(mContext, "用户信息获取失败");
                 return;
             }
             Intent intent = new Intent(mContext, PersonInfoAlterActivity.class);
@@ -125,11 +125,11 @@ public class PersonInfoActivity extends BaseSwipBackCustomActivity implements On
             startActivityForResult(intent, REQUEST_CODE_EDIT);
         } else if (id == R.id.img_license) {
             if (userDetail == null) {
-                ToastUtils.a(mContext, "用户信息获取失败");
+                ToastUtils.show(mContext, "用户信息获取失败");
                 return;
             }
-            if (StringUtil.b(userDetail.getBusinessLicenseUrl())) {
-                ToastUtils.a(mContext, "您还没有上传营业执照");
+            if (StringUtil.isEmpty(userDetail.getBusinessLicenseUrl())) {
+                ToastUtils.show(mContext, "您还没有上传营业执照");
                 return;
             }
             ArrayList<String> images = new ArrayList<>();
@@ -139,7 +139,7 @@ public class PersonInfoActivity extends BaseSwipBackCustomActivity implements On
             startActivity(imageIntent);
         } else if (id == R.id.tv_authentication) {
             if (userDetail == null) {
-                ToastUtils.a(mContext, "用户信息获取失败");
+                ToastUtils.show(mContext, "用户信息获取失败");
                 return;
             }
             // Users in the 未申请 or 已解绑 states see the AuthDialog first. Every other state goes

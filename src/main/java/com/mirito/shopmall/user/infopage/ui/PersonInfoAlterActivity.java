@@ -99,7 +99,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
 
         @Override
         public void success(RSBase data) {
-            ToastUtils.a(mContext, "修改个人信息成功！");
+            ToastUtils.show(mContext, "修改个人信息成功！");
             Intent intent = new Intent();
             // RESULT_OK makes PersonInfoActivity reload the user detail.
             setResult(RESULT_OK, intent);
@@ -111,11 +111,11 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
             // Status 1 shows the no-network message. Otherwise a non-empty server desc wins over
             // the generic error.
             if (requestStatus == 1) {
-                ToastUtils.a(mContext, R.string.nonetwork_v2);
-            } else if (error != null && !StringUtil.b(error.desc)) {
-                ToastUtils.a(mContext, error.desc);
+                ToastUtils.showRes(mContext, R.string.nonetwork_v2);
+            } else if (error != null && !StringUtil.isEmpty(error.desc)) {
+                ToastUtils.show(mContext, error.desc);
             } else {
-                ToastUtils.a(mContext, R.string.serviceexp_v2);
+                ToastUtils.showRes(mContext, R.string.serviceexp_v2);
             }
         }
     };

@@ -78,8 +78,8 @@ public class PhoneNumerModifyActivityStep1V2 extends BaseActivity {
         newPhone = inputView.getText().toString().trim();
 
         // Trimmed input that is empty or fails the check stops here, before any server call.
-        if (StringUtil.b(newPhone) || !ValidateUtils.q(newPhone)) {
-            ToastUtils.a(mContext, "请输入正确的手机号码");
+        if (StringUtil.isEmpty(newPhone) || !ValidateUtils.q(newPhone)) {
+            ToastUtils.show(mContext, "请输入正确的手机号码");
             return;
         }
         hideKeyboard();
@@ -89,7 +89,7 @@ public class PhoneNumerModifyActivityStep1V2 extends BaseActivity {
             public void onAccountValidateEnd(int resultCode, boolean bExist) {
                 // Only bExist is consulted. resultCode is not checked.
                 if (bExist) {
-                    ToastUtils.a(mContext, "该手机号已注册");
+                    ToastUtils.show(mContext, "该手机号已注册");
                 } else {
                     DefaultNoticeDialog dialog = new DefaultNoticeDialog(mContext);
                     dialog.setTitle("确认手机号码");

@@ -255,7 +255,7 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
         if (StringUtil.isEmpty(leve)) {
             setUserLevelVisible(false);
         } else {
-            setUserLevelVisible(false);
+            setUserLevelVisible(true);
             userLevel.setText(leve);
         }
     }
