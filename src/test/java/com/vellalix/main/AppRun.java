@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellalix.common.tools.ApiUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -17,6 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import shopapi.ShopApiServer;
 import shopapi.ShopSession;
@@ -41,10 +47,17 @@ public final class AppRun {
         return controller;
     }
 
-    /** Runs the main looper while the background network and image calls come back. */
+    /**
+     * Runs the main looper until the app's API calls have come back and been handed over (or 10 s
+     * have passed), and a little longer for images.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        Dispatcher calls = apiClient().dispatcher();
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -52,6 +65,16 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static OkHttpClient apiClient() {
+        try {
+            Field client = ApiUtils.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return (OkHttpClient) client.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts of the TextViews that are shown, in layout order, one a line. */

@@ -27,6 +27,8 @@ public class StartScreen {
         ShopApiServer server = ShopApiServer.start(0);
         try {
             Activity activity = AppRun.start(server, "guest".equals(user) ? null : user).get();
+            Thread.sleep(500);
+            AppRun.settle();
             System.out.println("---- screen (" + user + ") ----");
             System.out.print(AppRun.visibleTexts(activity.getWindow().getDecorView()));
             File png = new File("target/start-screen.png");
