@@ -1,6 +1,7 @@
 package com.vellalix.common.temporary.adapter;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class EvaluationPhotosAdapter extends BaseAdapter {
             ImageLoader.getInstance().loadImage(model.url, imageView);
         } else if (model.url != null) {
             // A photo just picked, shown from its local file until the page is reloaded.
-            imageView.setImageURI(Uri.parse(model.url));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(model.url).getPath()));
         }
 
         cell.setOnClickListener(new View.OnClickListener() {

@@ -212,9 +212,8 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
      * 生日回调
      */
     public void onBirthdaySet(int year, int monthOfYear, int dayOfMonth) {
-        // The month is zero-padded but the day is not: year Y, month 3, day 5 give "Y-03-5". The
-        // month is used exactly as passed in.
-        String date = year + "-" + twoDigits(monthOfYear) + "-" + dayOfMonth;
+        // The month is used exactly as passed in.
+        String date = year + "-" + twoDigits(monthOfYear) + "-" + twoDigits(dayOfMonth);
         userDetail.setBirthday(date);
         birthdayText.setText(date);
     }

@@ -141,6 +141,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
         layout_2 = personInfoAlterView;
         personInfoAlterView.setOnClickListener(this);
         personInfoAlterView.showUserDetail(userInfo);
+        requestLocationPermission();
     }
 
     @Override
@@ -311,6 +312,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
         super.onResume();
         if (returnedFromSettings) {
             returnedFromSettings = false;
+            requestLocationPermission();
         }
     }
 
