@@ -171,8 +171,11 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     private void moveTo(int y) {
+        // Offsets, not layout(): a layout() call outside a layout pass would drop the content's
+        // pending layout request, and what changes in the page later would never be laid out.
+        header.offsetTopAndBottom(y - offset);
+        target.offsetTopAndBottom(y - offset);
         offset = y;
-        layoutChildren();
         if (header instanceof SwipeRefreshTrigger) {
             ((SwipeRefreshTrigger) header).onMove(y);
         }
