@@ -75,6 +75,11 @@ public class ShopApiServer {
         http.stop(0);
     }
 
+    /** The in-memory state the replies are computed from; tests change it between loads. */
+    public JsonObject data() {
+        return data;
+    }
+
     /** The last verification code sent to a mobile number, or null. */
     public String lastCode(String mobile) {
         return outbox.get(mobile);

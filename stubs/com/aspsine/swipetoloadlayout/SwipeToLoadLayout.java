@@ -170,9 +170,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         scroller.start();
     }
 
+    /** Offsets the children, as laying them out here would drop layouts the content asked for. */
     private void moveTo(int y) {
+        header.offsetTopAndBottom(y - offset);
+        target.offsetTopAndBottom(y - offset);
         offset = y;
-        layoutChildren();
         if (header instanceof SwipeRefreshTrigger) {
             ((SwipeRefreshTrigger) header).onMove(y);
         }
