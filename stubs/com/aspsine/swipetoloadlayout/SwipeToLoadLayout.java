@@ -170,6 +170,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         scroller.start();
     }
 
+    /** Offsets the children, as laying them out here would drop layouts the content asked for. */
     private void moveTo(int y) {
         // Offsets, not layout(): a layout() call outside a layout pass would drop the content's
         // pending layout request, and what changes in the page later would never be laid out.
