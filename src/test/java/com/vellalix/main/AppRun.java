@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -49,7 +50,7 @@ public final class AppRun {
 
     /**
      * Runs the main looper until the app's API calls have come back and been handed over (or 10 s
-     * have passed), and a little longer for images.
+     * have passed), then 100 ms of its clock so that the views changed by the replies are laid out.
      */
     public static void settle() {
         Dispatcher calls = apiClient().dispatcher();
@@ -64,7 +65,7 @@ public final class AppRun {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static OkHttpClient apiClient() {
