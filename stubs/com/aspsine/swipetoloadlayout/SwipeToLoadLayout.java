@@ -172,7 +172,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void moveTo(int y) {
         offset = y;
-        layoutChildren();
+        requestLayout();
         if (header instanceof SwipeRefreshTrigger) {
             ((SwipeRefreshTrigger) header).onMove(y);
         }

@@ -96,6 +96,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
     FrameLayout layout_header_bg;
     LinearLayout my_tools;
     private InfoBannerListener mBannerListener;
+    private InfoAdPresenter mAdPresenter;
     InfoFinanceAdapter mFinanceAdapter = new InfoFinanceAdapter();
     RecyclerView.ItemDecoration mFinanceDecoration;
     private DefaultNoticeDialog couponGetDialog;
@@ -851,8 +852,9 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
             // Created once on first click and reused for later banners.
             if (mBannerListener == null) {
                 mBannerListener = new InfoBannerListener(getContext(), this);
+                mAdPresenter = new InfoAdPresenter(this);
             }
-            mBannerListener.handleBanner(bannerVO, new InfoAdPresenter(this), null);
+            mBannerListener.handleBanner(bannerVO, mAdPresenter, null);
             AnalyzeInfoTools.trackBannerClick(bannerVO, "My");
         }
     }
