@@ -172,8 +172,6 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     /** Offsets the children, as laying them out here would drop layouts the content asked for. */
     private void moveTo(int y) {
-        // Offsets, not layout(): a layout() call outside a layout pass would drop the content's
-        // pending layout request, and what changes in the page later would never be laid out.
         header.offsetTopAndBottom(y - offset);
         target.offsetTopAndBottom(y - offset);
         offset = y;
