@@ -62,7 +62,7 @@ public class InfoHeaderOrderWalletTest {
     @Test
     public void headerEntriesReachTheirTargets() {
         start(AppRun.USER);
-        for (View profile : new View[]{activity.findViewById(R.id.layout_photo), find(root(), "你好,张三")}) {
+        for (View profile : new View[]{activity.findViewById(R.id.layout_photo), AppRun.find(root(), "你好,张三")}) {
             profile.performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(0x1002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -137,7 +137,7 @@ public class InfoHeaderOrderWalletTest {
         String forResult = String.format(RouterRules.CI_START_CERTIFICATION_FIRST_ACTIVITY_FOR_RESULT, false, "requestCode", 0x1001);
         for (String entry : new String[]{"未实名认证", "在线支付"}) {
             tap(entry);
-            tapIn(dialogTexts("温馨提示"), "立即实名认证");
+            AppRun.tap(dialogTexts("温馨提示"), "立即实名认证");
         }
         assertEquals(Arrays.asList(forResult, forResult), ZenderixRouter.navigated());
         certificationResult(1);
@@ -241,37 +241,11 @@ public class InfoHeaderOrderWalletTest {
     }
 
     private void tap(String text) {
-        tapIn(root(), text);
+        AppRun.tap(root(), text);
     }
 
     private View root() {
         return activity.getWindow().getDecorView();
     }
 
-    private static void tapIn(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppRun.settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -214,7 +214,6 @@ public class InfoPageLoadTest {
     private void waitUntil(BooleanSupplier done) {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
             AppRun.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.mirito.shopmall.user.infopage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,28 +79,6 @@ public class InfoPageTapsTest {
     private void click(View v) {
         v.performClick();
         AppRun.settle();
-    }
-
-    /** The clickable view holding this text (or content description), once laid out. */
-    private View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            if (!found.isEmpty()) {
-                break;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            AppRun.settle();
-        }
-        View v = found.get(0);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private void tap(View root, String text) {
-        click(find(root, text));
     }
 
     private String lastRoute() {
@@ -157,22 +132,22 @@ public class InfoPageTapsTest {
                 "投诉建议", RouterRules.CI_StartUserComplaintsByActivity, "收货地址", RouterRules.CI_StartPersonAddressListActivity,
                 "修改密码", RouterRules.CI_START_MODIFY_PASSWORD_ACTIVITY_BY_FRAGMENT};
         for (int i = 0; i < routes.length; i += 2) {
-            tap(grid, routes[i]);
+            AppRun.tap(grid, routes[i]);
             assertEquals(routes[i + 1], lastRoute());
         }
         String base = server.baseUrl() + "web/";
-        tap(grid, "答题有奖");
+        AppRun.tap(grid, "答题有奖");
         assertEquals(base + "answer.html", webPage().getUrl());
         assertEquals("false", activity.getSharedPreferences("shared_preferences_tools", 0).getString("answers_flag", null));
-        tap(grid, "邀请好友");
+        AppRun.tap(grid, "邀请好友");
         assertEquals(base + "invite.html?token=token-13800000001", webPage().getUrl());
-        tap(grid, "进货指南");
+        AppRun.tap(grid, "进货指南");
         assertEquals(base + "guide.html", webPage().getUrl());
-        tap(grid, "招商项目");
+        AppRun.tap(grid, "招商项目");
         assertEquals(base + "join.html", webPage().getUrl());
-        tap(grid, "领券中心");
+        AppRun.tap(grid, "领券中心");
         assertEquals(base + "coupons.html?from=mine&addressId=addr-1001", webPage().getUrl());
-        tap(grid, "店铺资料");
+        AppRun.tap(grid, "店铺资料");
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2, profile.getIntExtra("params_auth_state", -1));
@@ -185,10 +160,10 @@ public class InfoPageTapsTest {
         View grid = view(R.id.lv_info);
         Adapter tools = ((GridView) grid).getAdapter();
         ((UserToolsVo) tools.getItem(6)).skipUrl = "";
-        tap(grid, "邀请好友");
+        AppRun.tap(grid, "邀请好友");
         assertEquals("暂未配置邀请好友地址", ShadowToast.getTextOfLatestToast());
         SPStorage.setValueSettings(activity, Collections.singletonMap("HelpCenterURL", "x"));
-        tap(grid, "领券中心");
+        AppRun.tap(grid, "领券中心");
         assertEquals("该功能暂未开放~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -222,11 +197,11 @@ public class InfoPageTapsTest {
     public void j5FinanceTaps() {
         open(AppRun.USER);
         View root = page.getView();
-        tap(root, "我的预存款");
+        AppRun.tap(root, "我的预存款");
         assertEquals("router://pay/preDeposit?authState=2", lastRoute());
-        tap(root, "我的银行卡");
+        AppRun.tap(root, "我的银行卡");
         assertEquals(RouterRules.CI_GET_BANK_CARD_LIST, lastRoute());
-        tap(root, "我的白条");
+        AppRun.tap(root, "我的白条");
         assertEquals(RouterRules.CI_BL_OPEN_CREDIT_AUTH, lastRoute());
         assertEquals(Arrays.asList("1101", "1103"), tracked("My_Palette", "PaletteButton"));
 
@@ -253,13 +228,13 @@ public class InfoPageTapsTest {
     public void j6BannerTaps() {
         open(AppRun.USER);
         View pager = view(R.id.layout_ad_vp);
-        tap(pager, "bannerId_B1");
+        AppRun.tap(pager, "bannerId_B1");
         WebModel web = webPage();
         assertEquals(server.baseUrl() + "web/new.html", web.getUrl());
         assertEquals("新品上市", web.getTitle());
-        tap(pager, "bannerId_B3");
+        AppRun.tap(pager, "bannerId_B3");
         assertTrue(lastRoute().startsWith("router://product/productDetailIntent?data=") && lastRoute().contains("SKU1001"));
-        tap(pager, "bannerId_B2");
+        AppRun.tap(pager, "bannerId_B2");
         assertEquals("优惠券领取中", ShadowToast.getTextOfLatestToast());
         Dialog progress = ShadowDialog.getShownDialogs().get(0);
         assertTrue(progress instanceof ProgressDialog && !progress.isShowing());
@@ -283,7 +258,7 @@ public class InfoPageTapsTest {
     @Test
     public void couponClaimOutcomesAndUnknownBanner() {
         open(AppRun.USER);
-        View coupon = find(view(R.id.layout_ad_vp), "bannerId_B2");
+        View coupon = AppRun.find(view(R.id.layout_ad_vp), "bannerId_B2");
         coupon.performClick();
         coupon.performClick();
         assertDialog("领取成功!");

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirito.shopmall.user.infopage.R;
@@ -65,7 +63,7 @@ public class PhoneChangeTest {
         enter(step1, R.id.et_number, NEW, R.id.tv_next);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.visibleTexts(dialog.getWindow().getDecorView()).contains("+86" + NEW));
-        find(dialog.getWindow().getDecorView(), "好").performClick();
+        AppRun.find(dialog.getWindow().getDecorView(), "好").performClick();
         Intent toCode = shadowOf(step1).getNextStartedActivityForResult().intent;
 
         ValidationActivityV2 code = open(ValidationActivityV2.class, toCode);
@@ -145,18 +143,5 @@ public class PhoneChangeTest {
     private static void handBack(Activity caller, Intent request, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
