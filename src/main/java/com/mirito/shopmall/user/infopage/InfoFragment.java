@@ -717,7 +717,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
 
 
     public void setStartCertificationFirst() {
-        ZenderixRouter.getClient(getContext())
+        ZenderixRouter.getClient(this)
                 .build(String.format(RouterRules.CI_START_CERTIFICATION_FIRST_ACTIVITY_FOR_RESULT,
                         false, "requestCode", REQUEST_AUTH_IDENTITY_CODE))
                 .navigate();

@@ -69,6 +69,8 @@ public class HelpersTest {
         ratio("600x200", 2.5f);
         ratio("600*abc", 2.5f);
         ratio("0*200", 2.5f);
+        ratio("750*", 2.5f);
+        ratio("*", 2.5f);
     }
 
     @Test

@@ -66,14 +66,14 @@ public class UserInfoHeaderItem {
     }
 
     /**
-     * iconRes is ignored here: 我的足迹 gets its own drawable and every other title the same fallback.
+     * 我的足迹 gets its own drawable; every other title its iconRes, or the same fallback when none is set.
      */
     public int getIconRes() {
         if ("我的足迹".equals(title)) {
             return R.drawable.ic2_info_footprint;
         }
 
-        return R.drawable.icon_jiubichoujiang;
+        return iconRes != 0 ? iconRes : R.drawable.icon_jiubichoujiang;
     }
 
     public static List<UserInfoHeaderItem> getCollectionItems() {

@@ -71,8 +71,8 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
      */
     private boolean returnedFromSettings;
     /**
-     * Set only when a phone-number change returns OK. It makes back report RESULT_OK and becomes
-     * the IsSuccess analytics value.
+     * Set when a phone-number change returns OK or the profile is saved. It makes back report
+     * RESULT_OK and becomes the IsSuccess analytics value.
      */
     private boolean avatarChanged;
 
@@ -100,6 +100,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
         @Override
         public void success(RSBase data) {
             ToastUtils.show(mContext, "修改个人信息成功！");
+            avatarChanged = true;
             Intent intent = new Intent();
             // RESULT_OK makes PersonInfoActivity reload the user detail.
             setResult(RESULT_OK, intent);
@@ -343,8 +344,8 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
     protected void onDestroy() {
         ExitApplication.getInstance().removeTempActivity(this);
         super.onDestroy();
-        // Reported after super.onDestroy. A save without a phone change finishes with
-        // avatarChanged false, so it reports "false".
+        // Reported after super.onDestroy. Leaving with neither a save nor a phone change reports
+        // "false".
         reportEditResult(avatarChanged);
     }
 

@@ -19,9 +19,6 @@ import com.alvovo.tools.utils.ToastUtils;
 import com.alvovo.tools.utils.ValidateUtils;
 import com.mirito.shopmall.user.infopage.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 public class PhoneNumerModifyActivityStep1V2 extends BaseActivity {
 
     private static final int REQUEST_CODE_VALIDATE = 0x1001;
@@ -115,8 +112,8 @@ public class PhoneNumerModifyActivityStep1V2 extends BaseActivity {
 
     private void showKeyboard(final View view) {
         // Delayed 200 ms so the field is laid out before the keyboard is requested. The task runs
-        // on a Timer thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // on the UI thread.
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
