@@ -10,12 +10,12 @@ public class ValidateUtils {
     private static final Pattern BUSINESS_LICENCE = Pattern.compile("\\d{15}|[0-9A-HJ-NPQRTUWXY]{18}");
 
     /** A mainland China mobile number. */
-    public static boolean q(String mobile) {
+    public static boolean isMobile(String mobile) {
         return mobile != null && MOBILE.matcher(mobile).matches();
     }
 
     /** A business-licence number (format only, no check digit). */
-    public static boolean D(String licence) {
+    public static boolean isBusinessLicence(String licence) {
         return licence != null && BUSINESS_LICENCE.matcher(licence).matches();
     }
 }

@@ -12,7 +12,7 @@ public class RequestCall {
     }
 
     /** Cancels the request. */
-    public void e() {
+    public void cancel() {
         call.cancel();
     }
 }

@@ -291,7 +291,7 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
         }
 
         String businessLicense = licenceEdit.getText().toString().trim();
-        if (!ValidateUtils.D(businessLicense)) {
+        if (!ValidateUtils.isBusinessLicence(businessLicense)) {
             ToastUtils.show(activity, "请输入正确的营业执照号码");
             return null;
         }

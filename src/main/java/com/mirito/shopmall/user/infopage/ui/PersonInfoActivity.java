@@ -218,7 +218,7 @@ public class PersonInfoActivity extends BaseSwipBackCustomActivity implements On
     protected void onDestroy() {
         // Null until reload() has run once.
         if (userDetailCall != null) {
-            userDetailCall.e();
+            userDetailCall.cancel();
         }
         super.onDestroy();
     }

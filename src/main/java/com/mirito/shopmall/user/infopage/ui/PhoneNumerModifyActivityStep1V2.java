@@ -75,7 +75,7 @@ public class PhoneNumerModifyActivityStep1V2 extends BaseActivity {
         newPhone = inputView.getText().toString().trim();
 
         // Trimmed input that is empty or fails the check stops here, before any server call.
-        if (StringUtil.isEmpty(newPhone) || !ValidateUtils.q(newPhone)) {
+        if (StringUtil.isEmpty(newPhone) || !ValidateUtils.isMobile(newPhone)) {
             ToastUtils.show(mContext, "请输入正确的手机号码");
             return;
         }
