@@ -14,15 +14,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * An activity with a photo grid (layout_2): a picked image is copied into the cache folder and
- * handed to uploadPictureOrAblum.
+ * An activity with a photo grid (photoChooseView): a picked image is copied into the cache folder
+ * and handed to uploadPictureOrAblum.
  */
 public abstract class BasePhotoChooseActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_PICK_PHOTO = 0x2001;
 
     protected int maxPhotoCount;
-    protected BasePhotoChooseView layout_2;
+    protected BasePhotoChooseView photoChooseView;
 
     @Override
     protected void onSubCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public abstract class BasePhotoChooseActivity extends BaseActivity {
 
     private int photoCount() {
         int count = 0;
-        for (PhotosModel model : layout_2.photosModelList) {
+        for (PhotosModel model : photoChooseView.photosModelList) {
             if (!model.isAdd) {
                 count++;
             }

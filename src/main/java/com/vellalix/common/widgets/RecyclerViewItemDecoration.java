@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int MODE_GRID = 2;
+    public static final int MODE_GRID = 2;
 
     private final int mode;
     private final int thickness;

@@ -59,14 +59,14 @@ public class SendCodePresenter {
 
                     @Override
                     public void failed(int errorCode, Exception err, RSBase rs) {
-                        shopTimer();
+                        stopTimer();
                         ToastUtils.show(context, rs != null && !StringUtil.isEmpty(rs.desc) ? rs.desc : "验证码发送失败");
                     }
                 });
     }
 
     private void startTimer() {
-        shopTimer();
+        stopTimer();
         getCodeView.setEnabled(false);
         voiceCodeView.setEnabled(false);
         timer = new CountDownTimer(60000, 1000) {
@@ -94,7 +94,7 @@ public class SendCodePresenter {
     /**
      * Stops the countdown and gives the buttons back.
      */
-    public void shopTimer() {
+    public void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -133,10 +133,10 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
         // Login type is read once here, and every guest check in this class compares against this
         // cached value.
         if (mLoginType == ApiConstants.LoginType.游客.loginType) {
-            LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) layout_header_bg.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout_header_bg.getLayoutParams();
             // Guests get a fixed 116 dp header background. Logged-in users keep the layout's
             // height.
-            linearLayout.height = (int) DisplayUtil.dp2px(116);
+            params.height = (int) DisplayUtil.dp2px(116);
         }
         layout_info_header.setInfoFragment(this);
         layout_info_header.setLoginType(mLoginType);
@@ -221,31 +221,31 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
 
         mAdapter.setOnUserInfoItemClickListener(new FragmentInfoAdapter.OnUserInfoItemClickListener() {
             @Override
-            public void onItemClick(int i, UserToolsVo vi) {
+            public void onItemClick(int position, UserToolsVo tool) {
                 //处理游客及各工具点击
                 if (mLoginType == ApiConstants.LoginType.游客.loginType) {
                     Util_V2.touristsBackLogin(getContext());
                 } else {
-                    AnalyzeInfoTools.trackToolEntry(vi.toolType, "My");
-                    if (vi.toolType == ApiConstants.UserInfoMyToolsState.常购清单.type) {
+                    AnalyzeInfoTools.trackToolEntry(tool.toolType, "My");
+                    if (tool.toolType == ApiConstants.UserInfoMyToolsState.常购清单.type) {
                         ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_StartAlwaysBuyProductsActivity).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.商品收藏.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.商品收藏.type) {
                         ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_StartCollectActivity).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.店铺收藏.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.店铺收藏.type) {
                         // Fills the route template's two placeholders with false and an empty
                         // string before navigating.
                         String url = String.format(RouterRules.CI_START_SHOP_LIST_GROUP_ACTIVITY, false, "");
                         ZenderixRouter.getClient(getActivity()).build(url).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.我的足迹.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.我的足迹.type) {
                         ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_StartTrackActivity).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.价格举报.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.价格举报.type) {
                         ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_StartPriceReportService).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.易酒批答题.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.易酒批答题.type) {
                         Intent intent = new Intent(getActivity(), BaseRedirectWebViewActivity.class);
 
                         WebModel model = new WebModel();
-                        model.setUrl(vi.skipUrl);
-                        model.setTitle(vi.getPageTitle());
+                        model.setUrl(tool.skipUrl);
+                        model.setTitle(tool.getPageTitle());
                         model.setSource(getClass().getName());
                         model.setPageId("JiupiAnswer");
                         model.setPageName("易酒批答题");
@@ -253,26 +253,26 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
                         hideNewFlag("answers_flag");
                         intent.putExtra("web_data", model);
                         startActivity(intent);
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.邀请好友.type) {
-                        toFriend(vi);
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.进货指南.type) {
-                        toProductCompass(vi);
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.招商项目.type) {
-                        toInvestmentPage(vi);
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.店铺资料.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.邀请好友.type) {
+                        toFriend(tool);
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.进货指南.type) {
+                        toProductCompass(tool);
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.招商项目.type) {
+                        toInvestmentPage(tool);
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.店铺资料.type) {
                         setStartPersonInfo();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.收货地址.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.收货地址.type) {
                         ZenderixRouter.getClient(InfoFragment.this).build(RouterRules.CI_StartPersonAddressListActivity).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.修改密码.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.修改密码.type) {
                         ZenderixRouter.getClient(InfoFragment.this).build(new ZenderixUri(RouterRules.CI_START_MODIFY_PASSWORD_ACTIVITY_BY_FRAGMENT)).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.领券中心.type) {
-                        Intent intent = toCouponCenterIntent(vi);
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.领券中心.type) {
+                        Intent intent = toCouponCenterIntent(tool);
                         if (intent != null) {
                             startActivity(intent);
                         }
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.投诉建议.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.投诉建议.type) {
                         ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_StartUserComplaintsByActivity).navigate();
-                    } else if (vi.toolType == ApiConstants.UserInfoMyToolsState.快捷进货.type) {
+                    } else if (tool.toolType == ApiConstants.UserInfoMyToolsState.快捷进货.type) {
                         ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_StartMyshelfActivity).navigate();
                     }
                 }
@@ -338,9 +338,9 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
         }
     }
 
-    private void toFriend(UserToolsVo vi) {
+    private void toFriend(UserToolsVo tool) {
 
-        String url = vi.skipUrl;
+        String url = tool.skipUrl;
         if (TextUtils.isEmpty(url)) {
             ToastUtils.show(getActivity(), "暂未配置邀请好友地址");
         } else {
@@ -351,7 +351,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
             // belongs. With no token, the URL is used unchanged.
             model.setUrl(StringUtil.isEmpty(token) ? url : url + token);
             model.setSource(getClass().getName());
-            model.setTitle(vi.getPageTitle());
+            model.setTitle(tool.getPageTitle());
             model.setPageId("InviteFriend");
             model.setPageName("邀请好友");
             intent.putExtra("web_data", model);
@@ -359,11 +359,11 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
         }
     }
 
-    private void toProductCompass(UserToolsVo vi) {
+    private void toProductCompass(UserToolsVo tool) {
         Intent intent = new Intent(getActivity(), BaseRedirectWebViewActivity.class);
         WebModel model = new WebModel();
-        model.setTitle(vi.getPageTitle());
-        model.setUrl(vi.skipUrl);
+        model.setTitle(tool.getPageTitle());
+        model.setUrl(tool.skipUrl);
         model.setSource(getClass().getName());
         intent.putExtra("web_data", model);
         startActivity(intent);
@@ -373,7 +373,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
      * Returns null when the settings map is missing, with no message shown, or when the URL is
      * empty, after a toast. The caller starts nothing in both cases.
      */
-    private Intent toCouponCenterIntent(UserToolsVo vi) {
+    private Intent toCouponCenterIntent(UserToolsVo tool) {
         Map<String, String> valueSettings = SPStorage.getValueSettings(getActivity());
         Intent intent = null;
         if (valueSettings != null) {
@@ -386,7 +386,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
                 intent = new Intent(getActivity(), BaseRedirectWebViewActivity.class);
                 WebModel model = new WebModel();
                 model.setSource(getClass().getName());
-                model.setTitle(vi.getPageTitle());
+                model.setTitle(tool.getPageTitle());
                 model.setUrl(url);
                 model.setPageId("CouponCenter");
                 model.setPageName("领券中心");
@@ -398,11 +398,11 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
         return intent;
     }
 
-    private void toInvestmentPage(UserToolsVo vi) {
+    private void toInvestmentPage(UserToolsVo tool) {
         Intent intent = new Intent(getActivity(), BaseRedirectWebViewActivity.class);
         WebModel model = new WebModel();
-        model.setUrl(vi.skipUrl);
-        model.setTitle(vi.getPageTitle());
+        model.setUrl(tool.skipUrl);
+        model.setTitle(tool.getPageTitle());
         model.setSource(getClass().getName());
         model.setPageId("Merchants");
         model.setPageName("招商项目");
@@ -511,7 +511,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
 
     //单个布局样式
     private void singleLayout(List<FinanceVO> list) {
-        final FinanceVO m = list.get(0);
+        final FinanceVO finance = list.get(0);
 
         // Looked up from the activity rather than mView, so the fragment must be attached and
         // these ids must exist in the activity's hierarchy.
@@ -519,14 +519,14 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
         TextView tv_finance_sub_name = getActivity().findViewById(R.id.tv_finance_sub_name);
         ImageView iv_finance_picture = getActivity().findViewById(R.id.iv_finance_picture);
 
-        tv_finance_name.setText(m.name);
-        tv_finance_sub_name.setText(m.subName);
-        ImageLoader.getInstance().displayImage(m.imageRes, iv_finance_picture);
+        tv_finance_name.setText(finance.name);
+        tv_finance_sub_name.setText(finance.subName);
+        ImageLoader.getInstance().displayImage(finance.imageRes, iv_finance_picture);
 
         single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intentEvent(v, m);
+                intentEvent(v, finance);
             }
         });
     }
@@ -629,30 +629,30 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
      * Routes by the item's display name, so renaming a FinanceVO breaks the match. Unmatched names
      * do nothing. Unlike onFinanceItemClick, this path records analytics and handles 我的白条.
      */
-    private void intentEvent(View view, FinanceVO m) {
+    private void intentEvent(View view, FinanceVO finance) {
         if (mLoginType == ApiConstants.LoginType.游客.loginType) {//游客跳转到登陆界面
             Util_V2.touristsBackLogin(view.getContext());
-        } else if ("我的预存款".equals(m.name)) {
+        } else if ("我的预存款".equals(finance.name)) {
             AnalyzeInfoTools.trackPaletteClick(AnalyzeInfoTools.PaletteType.我的预存款.type, "My");
             ZenderixRouter.getClient(getContext())
                     .build(String.format(RouterRules.CI_START_PRE_DEPOSIT_ACTIVITY, mAuthState))
                     .navigate();
-        } else if ("我的银行卡".equals(m.name)) {
+        } else if ("我的银行卡".equals(finance.name)) {
             ZenderixRouter.getClient(getActivity())
                     .build(RouterRules.CI_GET_BANK_CARD_LIST)
                     .navigate();
-        } else if ("在线支付".equals(m.name)) {
+        } else if ("在线支付".equals(finance.name)) {
             AnalyzeInfoTools.trackPaletteClick(AnalyzeInfoTools.PaletteType.在线支付.type, "My");
             layout_info_header.checkRealNameAuth();
-        } else if ("我的贷款".equals(m.name)) {
+        } else if ("我的贷款".equals(finance.name)) {
             Bundle mBundle = new Bundle();
             WebModel webModel = new WebModel();
             webModel.setSource(getClass().getName());
-            webModel.setTitle(m.name);
-            webModel.setUrl(m.detail);
+            webModel.setTitle(finance.name);
+            webModel.setUrl(finance.detail);
             mBundle.putSerializable("web_data", webModel);
             IStartActivity(mBundle, BaseRedirectWebViewActivity.class);
-        } else if ("我的白条".equals(m.name)) {
+        } else if ("我的白条".equals(finance.name)) {
             AnalyzeInfoTools.trackPaletteClick(AnalyzeInfoTools.PaletteType.我的白条.type, "My");
             layout_info_header.handleAuthState(mAuthState);
         }
@@ -724,29 +724,29 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
     }
 
     @Override
-    public void onFinanceItemClick(View view, FinanceVO m, int position) {
+    public void onFinanceItemClick(View view, FinanceVO finance, int position) {
 
         if (mLoginType == ApiConstants.LoginType.游客.loginType) {//游客跳转到登陆界面
             Util_V2.touristsBackLogin(view.getContext());
-        } else if ("我的预存款".equals(m.name)) {
+        } else if ("我的预存款".equals(finance.name)) {
             ZenderixRouter.getClient(getContext())
                     .build(String.format(RouterRules.CI_START_PRE_DEPOSIT_ACTIVITY, mAuthState))
                     .navigate();
-        } else if ("我的银行卡".equals(m.name)) {
+        } else if ("我的银行卡".equals(finance.name)) {
             // The route's navigate result is cast and unboxed, so that route must return a
             // non-null Boolean.
-            boolean isKQPayHH = (boolean) ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_IS_KQ_PAY).navigate();
-            ZenderixRouter.getClient(getActivity()).build(isKQPayHH ? RouterRules.CI_START_KQ_BANK_CARD_LIST_ACTIVITY : RouterRules.CI_START_BANK_CARD_LIST_ACTIVITY).navigate();
+            boolean isKQPay = (boolean) ZenderixRouter.getClient(getActivity()).build(RouterRules.CI_IS_KQ_PAY).navigate();
+            ZenderixRouter.getClient(getActivity()).build(isKQPay ? RouterRules.CI_START_KQ_BANK_CARD_LIST_ACTIVITY : RouterRules.CI_START_BANK_CARD_LIST_ACTIVITY).navigate();
 
-        } else if ("在线支付".equals(m.name)) {
+        } else if ("在线支付".equals(finance.name)) {
             layout_info_header.checkRealNameAuth();
-        } else if ("我的贷款".equals(m.name)) {
+        } else if ("我的贷款".equals(finance.name)) {
 
             Bundle mBundle = new Bundle();
             WebModel webModel = new WebModel();
             webModel.setSource(getClass().getName());
-            webModel.setTitle(m.name);
-            webModel.setUrl(m.detail);
+            webModel.setTitle(finance.name);
+            webModel.setUrl(finance.detail);
             mBundle.putSerializable("web_data", webModel);
             IStartActivity(mBundle, BaseRedirectWebViewActivity.class);
 
@@ -847,7 +847,7 @@ public class InfoFragment extends BaseMvpFragment<InfoContract.View, InfoPresent
     }
 
     @Override
-    public void onBrandClick(BannerVO bannerVO, int postion) {
+    public void onBrandClick(BannerVO bannerVO, int position) {
         if (bannerVO != null) {
             // Created once on first click and reused for later banners.
             if (mBannerListener == null) {

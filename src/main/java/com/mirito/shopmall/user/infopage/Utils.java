@@ -37,7 +37,7 @@ public class Utils {
             // The ratio is the first number over the second, e.g. "750*300" gives 750 / 300 = 2.5.
             // A zero, missing or unparsable part keeps the default.
             if (wh.length > 1 && wh[0] != 0 && wh[1] != 0) {
-                aspectRatio = Float.valueOf((float) wh[0] / wh[1]);
+                aspectRatio = (float) wh[0] / wh[1];
             }
         }
 

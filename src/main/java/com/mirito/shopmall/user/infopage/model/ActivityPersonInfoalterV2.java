@@ -277,7 +277,6 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
      * from userDetail, not from the views.
      */
     public UpdateUserInfo buildUpdateInfo() {
-        UpdateUserInfo updateUserInfo = null;
         String userName = nameEdit.getText().toString().trim();
         if (StringUtil.isEmpty(userName)) {
             ToastUtils.show(activity, "真实姓名不能为空");
@@ -298,7 +297,7 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
 
         // licenseImgUrl holds only what this screen uploaded: null if nothing was uploaded, ""
         // after a removal.
-        updateUserInfo = new UpdateUserInfo.Builder()
+        return new UpdateUserInfo.Builder()
                 .birthday(userDetail.birthStrConvertNumber())
                 .businessLicense(businessLicense)
                 .city(userDetail.getCity())
@@ -312,8 +311,6 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
                 .userName(userName)
                 .licenseImgUrl(uploadedImageUrl)
                 .build();
-
-        return updateUserInfo;
     }
 
     @Override

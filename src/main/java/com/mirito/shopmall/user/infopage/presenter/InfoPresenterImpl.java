@@ -187,30 +187,30 @@ public class InfoPresenterImpl extends BasePresenter<InfoContract.View> implemen
 
     @Override
     public String getUserAddress(UserDetailVO data) {
-        String add = null;
+        String city = null;
         if (null != data) {
             if (data.isTestUser()) {
-                add = data.getJiupiCity();
+                city = data.getJiupiCity();
             }
         }
         // Shows "我的" alone, or with the city in parentheses. The city is read only for test users.
-        return StringUtil.isEmpty(add) ? ("我的") : ("我的" + "(" + add + ")");
+        return StringUtil.isEmpty(city) ? ("我的") : ("我的" + "(" + city + ")");
     }
 
     /**
-     * 颜色渐变效果，透明度按 jiuBiGrade / gradeCount 的比例计算
+     * 颜色渐变效果，透明度按 progress / maxProgress 的比例计算
      */
-    public int getProgressColor(int jiuBiGrade, int gradeCount) {
-        // Alpha scales linearly with jiuBiGrade / gradeCount. For example, 3 of 4 gives 0.75 * 255
-        // = 191. A grade of zero or less gives 0, which is fully transparent. The division runs
-        // only when 1 <= jiuBiGrade <= gradeCount, so gradeCount is never zero there; any larger
-        // grade is fully opaque.
+    public int getProgressColor(int progress, int maxProgress) {
+        // Alpha scales linearly with progress / maxProgress. For example, 3 of 4 gives 0.75 * 255
+        // = 191. A progress of zero or less gives 0, which is fully transparent. The division runs
+        // only when 1 <= progress <= maxProgress, so maxProgress is never zero there; any larger
+        // progress is fully opaque.
         int color = 0;
-        if (jiuBiGrade <= 0) {
+        if (progress <= 0) {
             color = 0;
         } else {
-            if (jiuBiGrade > 0 && jiuBiGrade <= gradeCount) {
-                color = Color.argb((int) ((((float) jiuBiGrade) / gradeCount) * 255), 236, 69, 63);
+            if (progress > 0 && progress <= maxProgress) {
+                color = Color.argb((int) ((((float) progress) / maxProgress) * 255), 236, 69, 63);
             } else {
                 color = Color.argb(255, 236, 69, 63);
             }
@@ -219,44 +219,44 @@ public class InfoPresenterImpl extends BasePresenter<InfoContract.View> implemen
     }
 
     /**
-     * True for a zero grade or for any grade not above baseCount.
+     * True for a zero progress or for any progress not above maxProgress.
      */
-    public boolean isWithinLimit(int jiuBiGrade, int baseCount) {
-        return 0 == jiuBiGrade || baseCount >= jiuBiGrade;
+    public boolean isWithinLimit(int progress, int maxProgress) {
+        return 0 == progress || maxProgress >= progress;
     }
 
     /**
-     * Returns {label, condition1, condition2} as strings. condition2 is true only for 未申请 and 已解绑,
-     * and condition1 is false only for 审核通过. An unknown state shows the unapplied label with
-     * condition2 false.
+     * Returns {label, notAuthenticated, realNameRequired} as strings. realNameRequired is true only
+     * for 未申请 and 已解绑, and notAuthenticated is false only for 审核通过. An unknown state shows
+     * the unapplied label with realNameRequired false.
      */
     public String[] getAuthStatus(int authenState) {
         String authStatus = null;
-        boolean condition1 = false;
-        boolean condition2 = false;
+        boolean notAuthenticated = false;
+        boolean realNameRequired = false;
         if (authenState == ApiConstants.AuthState.未申请.type || authenState == ApiConstants.AuthState.已解绑.type) {
-            condition1 = true;
-            condition2 = true;
+            notAuthenticated = true;
+            realNameRequired = true;
             authStatus = "未实名认证";
             //已实名认证,审核中,审核未通过
         } else if (authenState == ApiConstants.AuthState.待审核.type) {
-            condition1 = true;
-            condition2 = false;
+            notAuthenticated = true;
+            realNameRequired = false;
             authStatus = "实名审核中";
         } else if (authenState == ApiConstants.AuthState.审核拒绝.type) {
-            condition1 = true;
-            condition2 = false;
+            notAuthenticated = true;
+            realNameRequired = false;
             authStatus = "实名未通过";
         } else if (authenState == ApiConstants.AuthState.审核通过.type) {
-            condition1 = false;
-            condition2 = false;
+            notAuthenticated = false;
+            realNameRequired = false;
             authStatus = "已实名认证";
         } else {
-            condition1 = true;
-            condition2 = false;
+            notAuthenticated = true;
+            realNameRequired = false;
             authStatus = "未实名认证";
         }
-        return new String[]{authStatus, String.valueOf(condition1), String.valueOf(condition2)};
+        return new String[]{authStatus, String.valueOf(notAuthenticated), String.valueOf(realNameRequired)};
     }
 
     public List<FinanceVO> buildFinanceList(UserInfoCountRO countRO) {
@@ -293,30 +293,30 @@ public class InfoPresenterImpl extends BasePresenter<InfoContract.View> implemen
             financeDatas.add(new FinanceVO(title, tips));
         }
         if (setting.openBLPay) {
-            String bua = new GetSettingValuePresenter(mContext).getValueByKey(GetSettingValuePresenter.SettingValues
+            String blPayText = new GetSettingValuePresenter(mContext).getValueByKey(GetSettingValuePresenter.SettingValues
                     .白条支付文案.value);
-            financeDatas.add(new FinanceVO("我的白条", bua));
+            financeDatas.add(new FinanceVO("我的白条", blPayText));
         }
         // When exactly one entry exists, it gets the large icon; otherwise every entry gets the
         // small one.
-        boolean isSigl = financeDatas.size() == 1;
+        boolean isSingle = financeDatas.size() == 1;
         for (FinanceVO data : financeDatas) {
             if ("我的预存款".equals(data.name)) {
-                data.imageRes = isSigl ? R.drawable.ic_user_info_deposit_large : R.drawable.ic_yucunkuan;
+                data.imageRes = isSingle ? R.drawable.ic_user_info_deposit_large : R.drawable.ic_yucunkuan;
 
             } else if ("我的贷款".equals(data.name)) {
-                data.imageRes = isSigl ? R.drawable.ic_user_info_loans_large : R.drawable.ic_user_info_loans_small;
+                data.imageRes = isSingle ? R.drawable.ic_user_info_loans_large : R.drawable.ic_user_info_loans_small;
             } else if ("我的银行卡".equals(data.name) || "在线支付".equals(data.name)) {
-                data.imageRes = isSigl ? R.drawable.ic_user_info_bank_large : R.drawable.ic_user_info_bank_small;
+                data.imageRes = isSingle ? R.drawable.ic_user_info_bank_large : R.drawable.ic_user_info_bank_small;
             } else if ("我的白条".equals(data.name)) {
-                data.imageRes = isSigl ? R.drawable.ic_baitiao_large : R.drawable.ic_baitiao;
+                data.imageRes = isSingle ? R.drawable.ic_baitiao_large : R.drawable.ic_baitiao;
             }
         }
         return financeDatas;
     }
 
     /**
-     * Only two columns get a 1dp divider in mode 2. Any other span count gets a decoration that
+     * Only two columns get a 1dp divider in grid mode. Any other span count gets a decoration that
      * adds no offsets or drawing.
      */
     public RecyclerView.ItemDecoration createItemDecoration(int spanCount) {
@@ -324,7 +324,7 @@ public class InfoPresenterImpl extends BasePresenter<InfoContract.View> implemen
         if (spanCount == 2) {
             int thickness = (int) DisplayUtil.dp2px(1);
             dec = new RecyclerViewItemDecoration.Builder(mContext)
-                    .mode(2)
+                    .mode(RecyclerViewItemDecoration.MODE_GRID)
                     .color(ContextCompat.getColor(mContext, R.color.divider_v2))
                     .thickness(thickness)
                     .create();

@@ -74,7 +74,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
      * Set when a phone-number change returns OK or the profile is saved. It makes back report
      * RESULT_OK and becomes the IsSuccess analytics value.
      */
-    private boolean avatarChanged;
+    private boolean infoChanged;
 
     PermissionDialog.PermissionListener permissionListener = new PermissionDialog.PermissionListener() {
 
@@ -100,7 +100,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
         @Override
         public void success(RSBase data) {
             ToastUtils.show(mContext, "修改个人信息成功！");
-            avatarChanged = true;
+            infoChanged = true;
             Intent intent = new Intent();
             // RESULT_OK makes PersonInfoActivity reload the user detail.
             setResult(RESULT_OK, intent);
@@ -139,7 +139,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
 
 
         personInfoAlterView = new ActivityPersonInfoalterV2(mContext);
-        layout_2 = personInfoAlterView;
+        photoChooseView = personInfoAlterView;
         personInfoAlterView.setOnClickListener(this);
         personInfoAlterView.showUserDetail(userInfo);
         requestLocationPermission();
@@ -289,7 +289,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
                 case REQUEST_CODE_PHONE:
                     // After a phone change, leaving reports RESULT_OK even if the form is never
                     // saved.
-                    avatarChanged = true;
+                    infoChanged = true;
                     personInfoAlterView.setMobileFromIntent(data);
                     break;
                 case REQUEST_CODE_MAP:
@@ -319,7 +319,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
 
     @Override
     public void onBackPressed() {
-        if (avatarChanged) {
+        if (infoChanged) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();
@@ -332,7 +332,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // The back key is taken over only when there is a result to report.
-            if (avatarChanged) {
+            if (infoChanged) {
                 onBackPressed();
                 return true;
             }
@@ -346,7 +346,7 @@ public class PersonInfoAlterActivity extends BasePhotoChooseActivity implements 
         super.onDestroy();
         // Reported after super.onDestroy. Leaving with neither a save nor a phone change reports
         // "false".
-        reportEditResult(avatarChanged);
+        reportEditResult(infoChanged);
     }
 
     public static void reportEditResult(boolean isSuccess) {

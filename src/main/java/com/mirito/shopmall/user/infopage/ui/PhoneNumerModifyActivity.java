@@ -28,8 +28,8 @@ public class PhoneNumerModifyActivity extends BaseActivity {
         phoneNumberView = (TextView) findViewById(R.id.tv_phone_number);
         saveButton = (Button) findViewById(R.id.btn_mf_phone_number);
 
-        String Phone = "你的手机号：" + mobile;
-        phoneNumberView.setText(Phone);
+        String phoneText = "你的手机号：" + mobile;
+        phoneNumberView.setText(phoneText);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

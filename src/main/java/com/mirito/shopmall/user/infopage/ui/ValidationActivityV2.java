@@ -156,7 +156,7 @@ public class ValidationActivityV2 extends BaseActivity {
     	if (codePresenter != null) {
 			// Stops the presenter's timer before teardown so it does not keep running after the
 			// page is gone.
-			codePresenter.shopTimer();
+			codePresenter.stopTimer();
 		}
     	super.onDestroy();
     }

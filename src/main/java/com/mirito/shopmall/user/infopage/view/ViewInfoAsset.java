@@ -125,9 +125,9 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
                 model.setSource(getClass().getName());
                 intent.putExtra("web_data", model);
                 // If setInfoFragment was never called, this click does nothing. Results come back
-                // to the fragment under request code 4100.
+                // to the fragment under REFRESH_JIUBI_NUMBER.
                 if (infoFragment != null) {
-                    infoFragment.startActivityForResult(intent, 4100);
+                    infoFragment.startActivityForResult(intent, InfoFragment.REFRESH_JIUBI_NUMBER);
                 }
             }
         });
@@ -144,25 +144,25 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
         this.userDetail = userDetail;
     }
 
-    public void setUpdateAsset(UserInfoCountRO usercountrb) {
+    public void setUpdateAsset(UserInfoCountRO userInfoCount) {
         // Without a wallet the whole update is skipped, so URLs, counts and amounts keep their
         // previous values.
-        if (usercountrb.userWallet == null) {
+        if (userInfoCount.userWallet == null) {
             return;
         }
 
-        lotteryUrl = usercountrb.lotteryUrl;
-        clubUrl=usercountrb.userClubUrl;
-        feedbackCount = usercountrb.feedbackCount;
-        priceComplaintCount = usercountrb.priceComplaintCount;
+        lotteryUrl = userInfoCount.lotteryUrl;
+        clubUrl=userInfoCount.userClubUrl;
+        feedbackCount = userInfoCount.feedbackCount;
+        priceComplaintCount = userInfoCount.priceComplaintCount;
         // Assumes at least three wallet items. onWalletItemClick also handles index 3, whose
         // amount is not set here.
-        walletItems.get(0).amount = usercountrb.userWallet.bonusAmount;
-        walletItems.get(1).amount = usercountrb.userWallet.couponCount;
-        walletItems.get(2).amount = usercountrb.userWallet.wineScoreAmount;
+        walletItems.get(0).amount = userInfoCount.userWallet.bonusAmount;
+        walletItems.get(1).amount = userInfoCount.userWallet.couponCount;
+        walletItems.get(2).amount = userInfoCount.userWallet.wineScoreAmount;
 
         // 抽奖栏是否开启区分
-        if (usercountrb.userWallet.wineScoreAmount >= usercountrb.integralCount) {
+        if (userInfoCount.userWallet.wineScoreAmount >= userInfoCount.integralCount) {
             lotteryLayout.setVisibility(View.VISIBLE);
         } else {
             lotteryLayout.setVisibility(View.GONE);
@@ -368,9 +368,9 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
      */
     private void reportWalletEntry(UserInfoWalletItem item) {
         Map<String, String> propertyMap = new HashMap<>();
-        // A null item reports the fixed value 301. Otherwise the type is looked up by item name,
+        // A null item reports 红包's value. Otherwise the type is looked up by item name,
         // so renaming an item changes what is reported.
-        propertyMap.put("MyWalletButton", item == null ? 301 + "" : AnalyzeInfoTools.MyWalletButtonType.getMyWalletButtonType(item.name) + "");
+        propertyMap.put("MyWalletButton", item == null ? AnalyzeInfoTools.MyWalletButtonType.红包.type + "" : AnalyzeInfoTools.MyWalletButtonType.getMyWalletButtonType(item.name) + "");
         YJPAgent.onEvent(new EvenBaseArg("My_Wallet_Entry", "我的钱包快捷入口", propertyMap));
     }
 
@@ -384,13 +384,13 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
         }
         switch (position) {
             case 0:
-                Intent intent2 = new Intent(context, BaseRedirectWebViewActivity.class);
-                WebModel model2 = new WebModel();
-                model2.setSource(getClass().getName());
-                model2.setTitle("会员俱乐部");
-                model2.setUrl(clubUrl);
-                intent2.putExtra("web_data",model2);
-                context.startActivity(intent2);
+                Intent clubIntent = new Intent(context, BaseRedirectWebViewActivity.class);
+                WebModel clubModel = new WebModel();
+                clubModel.setSource(getClass().getName());
+                clubModel.setTitle("会员俱乐部");
+                clubModel.setUrl(clubUrl);
+                clubIntent.putExtra("web_data",clubModel);
+                context.startActivity(clubIntent);
                 break;
             case 1:
                 // 判断是否是开通抽奖的城市
@@ -399,8 +399,7 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
                 // Missing settings count as not opened, so the toast is shown.
                 if (batchSettingVO != null && batchSettingVO.openAward) {
                     if (!TextUtils.isEmpty(item.route)) {
-                        String route = item.route;
-                        ZenderixRouter.getClient(context).build(route).navigate();
+                        ZenderixRouter.getClient(context).build(item.route).navigate();
                     } else {
                         // With no route, falls back to opening targetClass directly.
                         Intent intent = new Intent(context, item.targetClass);
@@ -412,7 +411,7 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
                 break;
             case 2:
 
-                ZenderixRouter.getClient(context).build(String.format(RouterRules.CI_StartUserComplaintsByActivity)).navigate();
+                ZenderixRouter.getClient(context).build(RouterRules.CI_StartUserComplaintsByActivity).navigate();
                 break;
             case 3:
                 // Without user details this entry does nothing. The flag is saved before

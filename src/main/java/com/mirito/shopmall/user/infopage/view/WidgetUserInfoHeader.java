@@ -231,15 +231,15 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
      * The argument is ignored; every input returns the same drawable.
      */
     @DrawableRes
-    public int getStoreIconRes(String str) {
+    public int getStoreIconRes(String gender) {
         return R.drawable.icon_dianpu;
 
     }
 
-    public void setAuthState(String content, boolean isAuth) {
+    public void setAuthState(String content, boolean notAuthenticated) {
         authentication.setVisibility(VISIBLE);
         authentication.setText(content);
-        if (isAuth) {
+        if (notAuthenticated) {
             authIcon.setBackgroundResource(R.drawable.ic_gou_no_auth);
         } else {
             authIcon.setBackgroundResource(R.drawable.ic_gou_auth);
@@ -251,12 +251,12 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
     }
 
 
-    public void setUserLevel(String leve) {
-        if (StringUtil.isEmpty(leve)) {
+    public void setUserLevel(String level) {
+        if (StringUtil.isEmpty(level)) {
             setUserLevelVisible(false);
         } else {
             setUserLevelVisible(true);
-            userLevel.setText(leve);
+            userLevel.setText(level);
         }
     }
 
@@ -337,8 +337,8 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
         }
     }
 
-    public void setDialog(boolean b) {
-        realNameRequired = b;
+    public void setDialog(boolean realNameRequired) {
+        this.realNameRequired = realNameRequired;
     }
 
     public void setInfoFragment(InfoFragment fragment) {
@@ -451,7 +451,7 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
                             }
                             break;
                             case 3: {
-                                ZenderixRouter.getClient(context).build(String.format(RouterRules.CI_StartUserComplaintsByActivity)).navigate();
+                                ZenderixRouter.getClient(context).build(RouterRules.CI_StartUserComplaintsByActivity).navigate();
                                 trackQuickEntry(AnalyzeInfoTools.MyQuickEntryButtonType.投诉建议.type);
                             }
                             break;
@@ -519,10 +519,10 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
      * positions 0, 1 and 2 in that order. notifyDataSetChanged rebinds every tile, which also
      * replaces their click listeners.
      */
-    public void setHeaderItemValues(int couponNum, int integral, int collectionNum) {
-        headerItems.get(0).count = couponNum;
-        headerItems.get(1).count = integral;
-        headerItems.get(2).count = collectionNum;
+    public void setHeaderItemValues(int favoriteProductCount, int favoriteShopCount, int visitProductCount) {
+        headerItems.get(0).count = favoriteProductCount;
+        headerItems.get(1).count = favoriteShopCount;
+        headerItems.get(2).count = visitProductCount;
         adapter.notifyDataSetChanged();
     }
 
@@ -531,8 +531,8 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
      * so calling it afterwards shows the row again even when setSignIn hid it because no URL was
      * given.
      */
-    public void setLoginType(int anInt) {
-        this.loginType = anInt;
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
         // A tourist sees only the login prompt; the quick-entry grid, the auth label and sign-in
         // are hidden.
         if (this.loginType == ApiConstants.LoginType.游客.loginType) {

@@ -60,9 +60,9 @@ public class BirthdayChooseDialog extends BaseDialog implements View.OnClickList
         // This depends on DatePicker's internal layout: a LinearLayout whose first child holds the
         // NumberPickers. Any other layout throws ClassCastException here, and nothing catches it.
         LinearLayout pickerRoot = (LinearLayout) picker.getChildAt(0);
-        LinearLayout datepicker = (LinearLayout) pickerRoot.getChildAt(0);
-        for (int i = 0; i < datepicker.getChildCount(); i++) {
-            NumberPicker np = (NumberPicker) datepicker.getChildAt(i);
+        LinearLayout pickersLayout = (LinearLayout) pickerRoot.getChildAt(0);
+        for (int i = 0; i < pickersLayout.getChildCount(); i++) {
+            NumberPicker np = (NumberPicker) pickersLayout.getChildAt(i);
             // These private NumberPicker fields are found by reflection. If a field is missing,
             // the loop ends with no change, and failed writes are only printed.
             Field[] pickerFields = NumberPicker.class.getDeclaredFields();
@@ -117,14 +117,14 @@ public class BirthdayChooseDialog extends BaseDialog implements View.OnClickList
 
     /**
      * 设置初始显示日期和最大可选日期
-     * @param minDate 初始显示日期，格式 yyyy-MM-dd
+     * @param initDate 初始显示日期，格式 yyyy-MM-dd
      * @param maxDate 最大日期，格式 yyyy-MM-dd HH:mm:ss，为空时取当前时间
      */
-    public void setDateRange(String minDate,final String maxDate){
-        // Does nothing before initViews has created the picker. A null minDate throws here,
+    public void setDateRange(String initDate,final String maxDate){
+        // Does nothing before initViews has created the picker. A null initDate throws here,
         // outside the try.
         if(datePicker!=null){
-            String[] tempMinDate = minDate.split("-");
+            String[] initDateParts = initDate.split("-");
             try {
 
                 if(!StringUtil.isEmpty(maxDate)){
@@ -138,10 +138,10 @@ public class BirthdayChooseDialog extends BaseDialog implements View.OnClickList
                 }
                 // The month is converted to 0-based, e.g. "1990-05-20" gives init(1990, 4, 20). No
                 // change listener is attached.
-                datePicker.init(Integer.parseInt(tempMinDate[0]), Integer.parseInt(tempMinDate[1]) - 1,
-                        Integer.parseInt(tempMinDate[2]), null);
+                datePicker.init(Integer.parseInt(initDateParts[0]), Integer.parseInt(initDateParts[1]) - 1,
+                        Integer.parseInt(initDateParts[2]), null);
             } catch (Exception e) {
-                // A bad date string or a minDate with fewer than three parts skips init. Any max
+                // A bad date string or an initDate with fewer than three parts skips init. Any max
                 // date already set stays in place.
                 e.printStackTrace();
             }

@@ -13,28 +13,28 @@ import com.alvovo.tools.utils.AppConfig;
  */
 public class CustomViewPager extends ViewPager {
 
-    private int itemWidth;
+    private int itemHeight;
     private int screenWidth;
 
     public CustomViewPager(Context context) {
         super(context);
-        initWidth();
+        initHeight();
     }
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initWidth();
+        initHeight();
     }
 
     /**
      * 根据屏幕宽度计算高度
      */
-    private void initWidth() {
+    private void initHeight() {
         // Read once at construction. Later changes to screen_width are not picked up, and a value
         // of 0 gives height 0.
         this.screenWidth = AppConfig.getInstance().getInt("screen_width");
         // Rounded to the nearest pixel, e.g. a width of 1080 gives 1080 / 2.5074627 + 0.5 ≈ 431.
-        this.itemWidth = (int) (screenWidth / 2.5074627f + 0.5);
+        this.itemHeight = (int) (screenWidth / 2.5074627f + 0.5);
     }
 
     /**
@@ -44,7 +44,7 @@ public class CustomViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // EXACTLY replaces the parent's height spec, so layout params and page content never
         // change the height.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
