@@ -87,8 +87,8 @@ public class FragmentInfoAdapter extends BaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.item_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.item_img);
+            nameView = itemView.findViewById(R.id.item_tv);
+            iconView = itemView.findViewById(R.id.item_img);
         }
     }
 

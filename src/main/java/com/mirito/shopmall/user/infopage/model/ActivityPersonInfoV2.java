@@ -35,22 +35,22 @@ public class ActivityPersonInfoV2 {
 
     public ActivityPersonInfoV2(Context context) {
         Activity activity = (Activity) context;
-        alterView = (TextView) activity.findViewById(R.id.tv_alter);
+        alterView = activity.findViewById(R.id.tv_alter);
 
-        swipeToLoadLayout = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
-        nameText = (TextView) activity.findViewById(R.id.tv_info_name);
-        mobileText = (TextView) activity.findViewById(R.id.tv_info_mobileNo);
-        sexText = (TextView) activity.findViewById(R.id.tv_sex);
-        birthdayText = (TextView) activity.findViewById(R.id.tv_birthday);
-        storeText = (TextView) activity.findViewById(R.id.tv_info_store);
-        memberTypeText = (TextView) activity.findViewById(R.id.tv_member_type);
+        swipeToLoadLayout = activity.findViewById(R.id.swipeToLoadLayout);
+        nameText = activity.findViewById(R.id.tv_info_name);
+        mobileText = activity.findViewById(R.id.tv_info_mobileNo);
+        sexText = activity.findViewById(R.id.tv_sex);
+        birthdayText = activity.findViewById(R.id.tv_birthday);
+        storeText = activity.findViewById(R.id.tv_info_store);
+        memberTypeText = activity.findViewById(R.id.tv_member_type);
 
-        addressText = (TextView) activity.findViewById(R.id.tv_info_address);
-        detailAddressText = (TextView) activity.findViewById(R.id.tv_info_detail_address);
-        licenceNumberText = (TextView) activity.findViewById(R.id.tv_licence_number);
-        licenseImage = (ImageView) activity.findViewById(R.id.img_license);
+        addressText = activity.findViewById(R.id.tv_info_address);
+        detailAddressText = activity.findViewById(R.id.tv_info_detail_address);
+        licenceNumberText = activity.findViewById(R.id.tv_licence_number);
+        licenseImage = activity.findViewById(R.id.img_license);
         authenticationView = activity.findViewById(R.id.tv_authentication);
-        authorText = (TextView) activity.findViewById(R.id.tv_info_author);
+        authorText = activity.findViewById(R.id.tv_info_author);
 
     }
 

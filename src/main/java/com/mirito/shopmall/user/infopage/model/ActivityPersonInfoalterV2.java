@@ -72,20 +72,20 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
         uploadPresenter.setDeleteFile(false);
         uploadPresenter.setIUploadState(this);
 
-        nameEdit = (EditText) activity.findViewById(R.id.et_true_name);
-        mobileText = (TextView) activity.findViewById(R.id.tv_mobile);
-        modifyPhoneText = (TextView) activity.findViewById(R.id.tv_modify_phone);
-        genderLayout = (LinearLayout) activity.findViewById(R.id.layout_gender);
-        genderText = (TextView) activity.findViewById(R.id.tv_gender);
-        birthdayLayout = (LinearLayout) activity.findViewById(R.id.layout_birthday);
-        birthdayText = (TextView) activity.findViewById(R.id.tv_birthday);
-        storeEdit = (EditText) activity.findViewById(R.id.et_store);
-        memberTypeText = (TextView) activity.findViewById(R.id.tv_member_type);
-        addressLayout = (RelativeLayout) activity.findViewById(R.id.layout_address);
-        addressText = (TextView) activity.findViewById(R.id.tv_address);
-        detailAddressText = (TextView) activity.findViewById(R.id.tv_detail_address);
-        licenceEdit = (EditText) activity.findViewById(R.id.et_licence);
-        saveText = (TextView) activity.findViewById(R.id.tv_save);
+        nameEdit = activity.findViewById(R.id.et_true_name);
+        mobileText = activity.findViewById(R.id.tv_mobile);
+        modifyPhoneText = activity.findViewById(R.id.tv_modify_phone);
+        genderLayout = activity.findViewById(R.id.layout_gender);
+        genderText = activity.findViewById(R.id.tv_gender);
+        birthdayLayout = activity.findViewById(R.id.layout_birthday);
+        birthdayText = activity.findViewById(R.id.tv_birthday);
+        storeEdit = activity.findViewById(R.id.et_store);
+        memberTypeText = activity.findViewById(R.id.tv_member_type);
+        addressLayout = activity.findViewById(R.id.layout_address);
+        addressText = activity.findViewById(R.id.tv_address);
+        detailAddressText = activity.findViewById(R.id.tv_detail_address);
+        licenceEdit = activity.findViewById(R.id.et_licence);
+        saveText = activity.findViewById(R.id.tv_save);
     }
 
     public void setOnClickListener(View.OnClickListener onClick) {
@@ -115,7 +115,7 @@ public class ActivityPersonInfoalterV2 extends BasePhotoChooseView implements Ev
      */
     @Override
     public GridView initGridView(Activity activity) {
-        return (GridView) activity.findViewById(R.id.gv_licence_photo);
+        return activity.findViewById(R.id.gv_licence_photo);
     }
 
     /**

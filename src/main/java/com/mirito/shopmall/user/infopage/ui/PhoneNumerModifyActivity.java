@@ -25,8 +25,8 @@ public class PhoneNumerModifyActivity extends BaseActivity {
         final String mobile = intent.getStringExtra("params_mobify_mobile");
 
         init("更换手机号");
-        phoneNumberView = (TextView) findViewById(R.id.tv_phone_number);
-        saveButton = (Button) findViewById(R.id.btn_mf_phone_number);
+        phoneNumberView = findViewById(R.id.tv_phone_number);
+        saveButton = findViewById(R.id.btn_mf_phone_number);
 
         String phoneText = "你的手机号：" + mobile;
         phoneNumberView.setText(phoneText);

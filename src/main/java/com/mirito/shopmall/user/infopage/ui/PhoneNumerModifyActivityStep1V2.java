@@ -41,10 +41,10 @@ public class PhoneNumerModifyActivityStep1V2 extends BaseActivity {
 
     private void initViews() {
         init("更换手机号");
-        tipView = (TextView) findViewById(R.id.tv_word);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        nextView = (TextView) findViewById(R.id.tv_next);
-        inputView = (EditText) findViewById(R.id.et_number);
+        tipView = findViewById(R.id.tv_word);
+        cancelView = findViewById(R.id.tv_cancel);
+        nextView = findViewById(R.id.tv_next);
+        inputView = findViewById(R.id.et_number);
 
         // The back button is hidden, leaving the cancel link as the on-screen exit.
         setBackBtnVisible(false);

@@ -46,11 +46,11 @@ public class ValidationActivityV2 extends BaseActivity {
     }
     	
     private void initViews(){
-    	mobileText = (TextView) findViewById(R.id.tv_mobile);
-    	getCodeText = (TextView) findViewById(R.id.tv_get_verification_code);
-    	codeEdit = (EditText) findViewById(R.id.et_validatecode);
-    	submitButton = (Button) findViewById(R.id.btn_submit);
-    	voiceCodeText=(TextView) findViewById(R.id.tv_get_voice_code);
+    	mobileText = findViewById(R.id.tv_mobile);
+    	getCodeText = findViewById(R.id.tv_get_verification_code);
+    	codeEdit = findViewById(R.id.et_validatecode);
+    	submitButton = findViewById(R.id.btn_submit);
+    	voiceCodeText=findViewById(R.id.tv_get_voice_code);
     	mobileText.setText(formatMobile());
     	codePresenter = new SendCodePresenter(mContext, getCodeText, voiceCodeText);
     }

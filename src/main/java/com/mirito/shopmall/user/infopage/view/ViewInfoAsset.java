@@ -96,8 +96,8 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
 
     @Override
     public void initDatas() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        lotteryLayout = (LinearLayout) findViewById(R.id.jiupi_item);
+        recyclerView = findViewById(R.id.recyclerview);
+        lotteryLayout = findViewById(R.id.jiupi_item);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Seeds userDetail from storage. setUserInfo can replace it later; the field declaration
@@ -294,7 +294,7 @@ public class ViewInfoAsset extends RelativeLayout implements InitBaseView {
         }
 
         public void bind(final int position, final UserInfoServerItem item) {
-            ImageView newImageView=(ImageView)itemView.findViewById(R.id.icon_new_view);
+            ImageView newImageView=itemView.findViewById(R.id.icon_new_view);
             iconView.setImageResource(item.iconRes);
             nameText.setText(item.name);
             numberText.setVisibility(item.number > 0 ? View.VISIBLE : View.GONE);

@@ -109,20 +109,20 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
 
     @Override
     public void initDatas() {
-        photo = (ImageView) findViewById(R.id.iv_photo);
-        touristsLogin = (TextView) findViewById(R.id.tv_tourists_login);
-        authentication = (TextView) findViewById(R.id.tv_authentication);
-        photoLayout = (RelativeLayout) findViewById(R.id.layout_photo);
-        storeName = (TextView) findViewById(R.id.tv_storename);
-        nameLayout = (LinearLayout) findViewById(R.id.layout_name);
-        userLevel = (TextView) findViewById(R.id.tv_user_level);
-        userLevelLayout = (LinearLayout) findViewById(R.id.layout_user_level);
-        signInState = (TextView) findViewById(R.id.tv_sign_in_state);
-        signInLayout = (RelativeLayout) findViewById(R.id.ll_info_sign_in);
+        photo = findViewById(R.id.iv_photo);
+        touristsLogin = findViewById(R.id.tv_tourists_login);
+        authentication = findViewById(R.id.tv_authentication);
+        photoLayout = findViewById(R.id.layout_photo);
+        storeName = findViewById(R.id.tv_storename);
+        nameLayout = findViewById(R.id.layout_name);
+        userLevel = findViewById(R.id.tv_user_level);
+        userLevelLayout = findViewById(R.id.layout_user_level);
+        signInState = findViewById(R.id.tv_sign_in_state);
+        signInLayout = findViewById(R.id.ll_info_sign_in);
         recyclerView = findViewById(R.id.recyclerview);
         cardView = findViewById(R.id.card_view);
-        authIcon = (ImageView) findViewById(R.id.icon_auth);
-        signIcon = (ImageView) findViewById(R.id.sign_icon);
+        authIcon = findViewById(R.id.icon_auth);
+        signIcon = findViewById(R.id.sign_icon);
 
         // The level row starts hidden and only setUserLevelVisible(true) shows it.
         userLevelLayout.setVisibility(GONE);
@@ -377,8 +377,8 @@ public class WidgetUserInfoHeader extends RelativeLayout implements InitBaseView
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            icon = (ImageView) itemView.findViewById(R.id.iv_img);
+            name = itemView.findViewById(R.id.tv_name);
+            icon = itemView.findViewById(R.id.iv_img);
         }
 
     }

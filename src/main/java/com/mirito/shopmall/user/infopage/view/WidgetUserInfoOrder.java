@@ -62,9 +62,9 @@ public class WidgetUserInfoOrder extends LinearLayout implements InitBaseView {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            count = (TextView) itemView.findViewById(R.id.tv_count);
+            icon = itemView.findViewById(R.id.iv_icon);
+            name = itemView.findViewById(R.id.tv_name);
+            count = itemView.findViewById(R.id.tv_count);
         }
     }
 
@@ -178,8 +178,8 @@ public class WidgetUserInfoOrder extends LinearLayout implements InitBaseView {
 
     @Override
     public void initDatas() {
-        orderAllLayout = (RelativeLayout) findViewById(R.id.layout_order_all);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        orderAllLayout = findViewById(R.id.layout_order_all);
+        recyclerView = findViewById(R.id.recyclerview);
         // Five columns, so the five entries fit in one row.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(manager);

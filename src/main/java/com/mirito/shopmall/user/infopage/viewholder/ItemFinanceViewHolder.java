@@ -30,9 +30,9 @@ public class ItemFinanceViewHolder extends RecyclerView.ViewHolder {
     public ItemFinanceViewHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
-        this.nameView = (TextView) itemView.findViewById(R.id.tv_finance_name);
-        this.subNameView = (TextView) itemView.findViewById(R.id.tv_finance_sub_name);
-        this.pictureView = (ImageView) itemView.findViewById(R.id.iv_finance_picture);
+        this.nameView = itemView.findViewById(R.id.tv_finance_name);
+        this.subNameView = itemView.findViewById(R.id.tv_finance_sub_name);
+        this.pictureView = itemView.findViewById(R.id.iv_finance_picture);
     }
 
     /**

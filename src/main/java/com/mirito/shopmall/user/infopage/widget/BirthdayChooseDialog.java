@@ -41,9 +41,9 @@ public class BirthdayChooseDialog extends BaseDialog implements View.OnClickList
 
     @Override
     protected void initViews(Window window) {
-        datePicker = (DatePicker) window.findViewById(R.id.datepicker);
-        cancelView = (TextView) window.findViewById(R.id.tv_cancel);
-        sureView = (TextView) window.findViewById(R.id.tv_sure);
+        datePicker = window.findViewById(R.id.datepicker);
+        cancelView = window.findViewById(R.id.tv_cancel);
+        sureView = window.findViewById(R.id.tv_sure);
 
         // Dividers are restyled once, when the dialog's views are created.
         styleDividers(datePicker);
