@@ -39,10 +39,8 @@ public class InfoBannerListener<E extends BaseFragment> {
      * router-based cases return false even though they navigate, and unknown types return false.
      */
     public boolean handleBanner(BannerVO vo, InfoAdPresenter adPresenter, PurchaseColumnListVO mItem) {
-        Intent intent;
-        boolean jump;
-        intent = null;
-        jump = false;
+        Intent intent = null;
+        boolean jump = false;
         switch (ApiConstants.BannerType.getType(vo.bannerType)) {
             case 链接:
                 intent = buildWebIntent(vo);
@@ -83,10 +81,10 @@ public class InfoBannerListener<E extends BaseFragment> {
                 }
                 return true;
             case 产品关键字:
-                SearchProductsDatas searchProductsDataStr = new SearchProductsDatas.Builder()
+                SearchProductsDatas searchProductsData = new SearchProductsDatas.Builder()
                         .mSearchKey(vo.targetParam).build();
                 String searchProductsIntent = String.format(RouterRules.CI_START_SEARCH_PRODUCTS_ACTIVITY,
-                        ShopCartStringUtil.getUTF8Json(searchProductsDataStr));
+                        ShopCartStringUtil.getUTF8Json(searchProductsData));
                 ZenderixRouter.getClient(context).build(searchProductsIntent).navigate();
                 break;
             case 店铺首页:
@@ -122,10 +120,10 @@ public class InfoBannerListener<E extends BaseFragment> {
     }
 
     private void openCombineDetail(BannerVO vo, final PurchaseColumnListVO mItem) {
-        CombineDetailDatas builder = new CombineDetailDatas.Builder().mPromotionId(vo.targetId).mSpecialAreaId
+        CombineDetailDatas combineDetailDatas = new CombineDetailDatas.Builder().mPromotionId(vo.targetId).mSpecialAreaId
                 (vo.skipSpecialAreaId).build();
         String intentStr = String.format(RouterRules.CI_GET_COMBINE_PRODUCT_DETAIL_INTENT, ShopCartStringUtil
-                .getUTF8Json(builder));
+                .getUTF8Json(combineDetailDatas));
         // The router builds the intent asynchronously. The callback starts it with the original
         // mItem, which is why the parameter is final.
         ZenderixRouter.getClient(context).build(intentStr).navigate(new RouterCallback<Intent>() {
@@ -217,8 +215,7 @@ public class InfoBannerListener<E extends BaseFragment> {
      * reports its own name.
      */
     private Intent buildWebIntent(BannerVO vo) {
-        Intent intent;
-        intent = new Intent(context, BaseRedirectWebViewActivity.class);
+        Intent intent = new Intent(context, BaseRedirectWebViewActivity.class);
         WebModel webModel = new WebModel();
         webModel.setUrl(vo.skipUrl);
         webModel.setTitle(vo.title);
