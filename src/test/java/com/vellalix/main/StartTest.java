@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the bundle registers its service, and the router reaches InfoFragmentImpl through it. */
+/** The bundle registers its service, and the router reaches InfoFragmentImpl through it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

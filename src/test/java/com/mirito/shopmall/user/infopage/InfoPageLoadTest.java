@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import shopapi.ShopApiServer;
 
-/** J2: the 我的 page loads from the API server and shows it, and the rules it rests on. */
+/** The 我的 page loads from the API server and shows it, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPageLoadTest {
 
