@@ -20,13 +20,12 @@ import com.vellalix.common.base.BaseRedirectWebViewActivity;
 import com.vellalix.common.model.WebModel;
 import com.vellalix.common.tools.Util_V2;
 import com.vellalix.commonbusiness.common.bean.resp.OrderCountRO;
+import com.vellalix.main.ApiServerTest;
 import com.vellalix.main.AppRun;
 import com.mirito.shopmall.user.infopage.ui.PersonInfoActivity;
 import com.mirito.shopmall.user.infopage.view.WidgetUserInfoOrder;
 import com.zenderix.router.ZenderixRouter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,26 +37,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import shopapi.ShopApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class InfoHeaderOrderWalletTest {
+public class InfoHeaderOrderWalletTest extends ApiServerTest {
 
     private static final String FX_USER = "13800000002";
-    private ShopApiServer server;
     private Activity activity;
-
-    @Before
-    public void setUp() {
-        server = ShopApiServer.start(0);
-        ZenderixRouter.navigated().clear();
-        YJPAgent.events().clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void headerEntriesReachTheirTargets() {

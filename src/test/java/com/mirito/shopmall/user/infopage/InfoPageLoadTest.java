@@ -29,10 +29,9 @@ import com.vellalix.common.tools.DisplayUtil;
 import com.vellalix.common.tools.SPStorage;
 import com.vellalix.commonbusiness.common.bean.resp.BatchSettingVO;
 import com.vellalix.commonbusiness.common.bean.resp.UserInfoCountRO;
+import com.vellalix.main.ApiServerTest;
 import com.vellalix.main.AppRun;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,24 +43,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import shopapi.ShopApiServer;
-
 /** The 我的 page loads from the API server and shows it, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoPageLoadTest {
+public class InfoPageLoadTest extends ApiServerTest {
 
-    private ShopApiServer server;
     private InfoFragment f;
-
-    @Before
-    public void setUp() {
-        server = ShopApiServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void signedInPageShowsTheServersDataAndAPullShowsItsChanges() {

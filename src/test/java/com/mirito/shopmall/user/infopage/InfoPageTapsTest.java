@@ -30,11 +30,10 @@ import com.vellalix.common.rsbean.UserToolsVo;
 import com.vellalix.common.tools.ApiConstants;
 import com.vellalix.common.tools.SPStorage;
 import com.vellalix.common.tools.Util_V2;
+import com.vellalix.main.ApiServerTest;
 import com.vellalix.main.AppRun;
 import com.zenderix.router.ZenderixRouter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,26 +45,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import shopapi.ShopApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class InfoPageTapsTest {
+public class InfoPageTapsTest extends ApiServerTest {
 
-    private ShopApiServer server;
     private Activity activity;
     private InfoFragment page;
-
-    @Before
-    public void setUp() {
-        server = ShopApiServer.start(0);
-        ZenderixRouter.navigated().clear();
-        YJPAgent.events().clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open(String user) {
         activity = AppRun.start(server, user).get();

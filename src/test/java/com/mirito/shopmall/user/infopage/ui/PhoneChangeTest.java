@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.mirito.shopmall.user.infopage.R;
 import com.vellalix.common.tools.SPStorage;
 import com.vellalix.commonbusiness.common.tools.Util_V1_V2;
+import com.vellalix.main.ApiServerTest;
 import com.vellalix.main.AppRun;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import shopapi.ShopApiServer;
 import shopapi.ShopSession;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneChangeTest {
+public class PhoneChangeTest extends ApiServerTest {
 
     private static final String NEW = "13900000009";
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private ShopApiServer server;
 
     @Before
     public void signIn() {
-        server = ShopApiServer.start(0);
         ShopSession.signIn(ctx, server, AppRun.USER);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -32,12 +32,11 @@ import com.teldalia.analytics.YJPAgent;
 import com.vellalix.common.rsbean.UserDetailVO;
 import com.vellalix.common.tools.SPStorage;
 import com.vellalix.commonbusiness.common.tools.Util_V1_V2;
+import com.vellalix.main.ApiServerTest;
 import com.vellalix.main.AppRun;
 import com.vellalix.products.activity.ProductImageDisplayActivity;
 import com.zenderix.router.ZenderixRouter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,28 +54,14 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 
-import shopapi.ShopApiServer;
 import shopapi.ShopSession;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends ApiServerTest {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private ShopApiServer server;
     private Activity main;
-
-    @Before
-    public void setUp() {
-        server = ShopApiServer.start(0);
-        ZenderixRouter.navigated().clear();
-        YJPAgent.events().clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private PersonInfoActivity openProfile(int tapped) {
         main.findViewById(tapped).performClick();
